@@ -1,0 +1,6 @@
+package com.obnotec.tuv300;
+
+import android.app.Activity;
+
+public class YouTubeActivity extends Activity {
+}

@@ -1,0 +1,6 @@
+package com.obnotec.tuv300.cluster;
+
+import android.app.Activity;
+
+public class RightTurnActivity extends Activity {
+}
