@@ -41,7 +41,13 @@ public class HomeMenuTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The app's database, made by the app's own helper when no start has made it yet. */
 	static SQLiteDatabase db() {
+		try {
+			new DataBaseHelper(RuntimeEnvironment.getApplication()).createDataBase();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
 		return SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("TUV300.db").getPath(),
 				null, SQLiteDatabase.OPEN_READWRITE);
 	}
