@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class HomeMenuTest {
 
 	/** Starts the launcher and opens what it hands on to, as the app does. */
-	static TUV300Options launchHome() {
+	public static TUV300Options launchHome() {
 		Robolectric.buildActivity(SplashScreenActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -37,12 +37,12 @@ public class HomeMenuTest {
 		return Robolectric.buildActivity(TUV300Options.class, next).setup().get();
 	}
 
-	static Intent next(Activity activity) {
+	public static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** The app's database, made by the app's own helper when no start has made it yet. */
-	static SQLiteDatabase db() {
+	public static SQLiteDatabase db() {
 		try {
 			new DataBaseHelper(RuntimeEnvironment.getApplication()).createDataBase();
 		} catch (java.io.IOException e) {
@@ -52,18 +52,18 @@ public class HomeMenuTest {
 				null, SQLiteDatabase.OPEN_READWRITE);
 	}
 
-	static void storeAdvisor(String number) {
+	public static void storeAdvisor(String number) {
 		SQLiteDatabase db = db();
 		db.execSQL("insert into tblCustomerRegistration(Model, ServiceAdvisorNo) values('TUV300', ?)", new Object[] { number });
 		db.close();
 	}
 
-	static void clickDialogButton(int which) {
+	public static void clickDialogButton(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static String latestDialogMessage() {
+	public static String latestDialogMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
 	}

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class AirBagActivity extends Activity {
+/**
+ * Indicator screen: Airbag Warning.
+ */
+public class AirBagActivity extends IndicatorActivity {
+
+	public AirBagActivity() {
+		super(R.layout.cluster_d_airbag);
+	}
 }

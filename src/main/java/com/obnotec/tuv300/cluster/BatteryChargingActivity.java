@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class BatteryChargingActivity extends Activity {
+/**
+ * Indicator screen: Battery Charging Warning.
+ */
+public class BatteryChargingActivity extends IndicatorActivity {
+
+	public BatteryChargingActivity() {
+		super(R.layout.cluster_d_batterycharging);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class CheckEngineActivity extends Activity {
+/**
+ * Indicator screen: Check Engine Lamp.
+ */
+public class CheckEngineActivity extends IndicatorActivity {
+
+	public CheckEngineActivity() {
+		super(R.layout.cluster_w_checkenginelamp);
+	}
 }

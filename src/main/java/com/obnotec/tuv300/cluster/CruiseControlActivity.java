@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class CruiseControlActivity extends Activity {
+/**
+ * Indicator screen: Cruise Control.
+ */
+public class CruiseControlActivity extends IndicatorActivity {
+
+	public CruiseControlActivity() {
+		super(R.layout.cluster_n_cruisecontrol);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class DoorOpenActivity extends Activity {
+/**
+ * Indicator screen: Door Open.
+ */
+public class DoorOpenActivity extends IndicatorActivity {
+
+	public DoorOpenActivity() {
+		super(R.layout.cluster_d_dooropenining);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class DriverSeatBeltActivity extends Activity {
+/**
+ * Indicator screen: Driver Seat Belt Reminder.
+ */
+public class DriverSeatBeltActivity extends IndicatorActivity {
+
+	public DriverSeatBeltActivity() {
+		super(R.layout.cluster_d_driverseatbelt);
+	}
 }

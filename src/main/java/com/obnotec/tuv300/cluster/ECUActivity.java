@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class ECUActivity extends Activity {
+/**
+ * Indicator screen: AMT Indicator.
+ */
+public class ECUActivity extends IndicatorActivity {
+
+	public ECUActivity() {
+		super(R.layout.c_ecu);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class ElectronicStabilityProgramActivity extends Activity {
+/**
+ * Indicator screen: Electronic Stability Program.
+ */
+public class ElectronicStabilityProgramActivity extends IndicatorActivity {
+
+	public ElectronicStabilityProgramActivity() {
+		super(R.layout.cluster_esp);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class EngineMalfunctionActivity extends Activity {
+/**
+ * Indicator screen: Engine Malfunction.
+ */
+public class EngineMalfunctionActivity extends IndicatorActivity {
+
+	public EngineMalfunctionActivity() {
+		super(R.layout.cluster_d_enginemalfunction);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class EnginePreHeaterActivity extends Activity {
+/**
+ * Indicator screen: Engine Pre-heater.
+ */
+public class EnginePreHeaterActivity extends IndicatorActivity {
+
+	public EnginePreHeaterActivity() {
+		super(R.layout.cluster_w_enginepreheater);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class FrontFogActivity extends Activity {
+/**
+ * Indicator screen: Front Fog Lamp.
+ */
+public class FrontFogActivity extends IndicatorActivity {
+
+	public FrontFogActivity() {
+		super(R.layout.cluster_n_frontfoglamp);
+	}
 }

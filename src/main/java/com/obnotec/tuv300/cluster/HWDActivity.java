@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class HWDActivity extends Activity {
+/**
+ * Indicator screen: High Range 4WD.
+ */
+public class HWDActivity extends IndicatorActivity {
+
+	public HWDActivity() {
+		super(R.layout.cluster_n_hwdindicator);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class HighBeamActivity extends Activity {
+/**
+ * Indicator screen: High Beam.
+ */
+public class HighBeamActivity extends IndicatorActivity {
+
+	public HighBeamActivity() {
+		super(R.layout.cluster_n_highbeam);
+	}
 }

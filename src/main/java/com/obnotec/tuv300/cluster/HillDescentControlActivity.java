@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class HillDescentControlActivity extends Activity {
+/**
+ * Indicator screen: Hill Descent Control.
+ */
+public class HillDescentControlActivity extends IndicatorActivity {
+
+	public HillDescentControlActivity() {
+		super(R.layout.cluster_hilldescentcontrol);
+	}
 }

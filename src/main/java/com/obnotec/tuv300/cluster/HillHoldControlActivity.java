@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class HillHoldControlActivity extends Activity {
+/**
+ * Indicator screen: Hill Hold Control.
+ */
+public class HillHoldControlActivity extends IndicatorActivity {
+
+	public HillHoldControlActivity() {
+		super(R.layout.cluster_hillholdcontrol);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class LWDActivity extends Activity {
+/**
+ * Indicator screen: Low Range 4WD.
+ */
+public class LWDActivity extends IndicatorActivity {
+
+	public LWDActivity() {
+		super(R.layout.cluster_n_lwdindicator);
+	}
 }

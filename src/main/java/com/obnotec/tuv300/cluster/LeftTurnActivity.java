@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class LeftTurnActivity extends Activity {
+/**
+ * Indicator screen: Left Turn Signal.
+ */
+public class LeftTurnActivity extends IndicatorActivity {
+
+	public LeftTurnActivity() {
+		super(R.layout.cluster_n_leftturnsignal);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class LowEnineOilShowActivity extends Activity {
+/**
+ * Indicator screen: Checking the Engine Oil Level.
+ */
+public class LowEnineOilShowActivity extends IndicatorActivity {
+
+	public LowEnineOilShowActivity() {
+		super(R.layout.cluster_show_lowengineoill);
+	}
 }

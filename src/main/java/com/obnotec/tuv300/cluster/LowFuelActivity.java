@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class LowFuelActivity extends Activity {
+/**
+ * Indicator screen: Low Fuel Warning.
+ */
+public class LowFuelActivity extends IndicatorActivity {
+
+	public LowFuelActivity() {
+		super(R.layout.cluster_w_lowfuel);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class OBDActivity extends Activity {
+/**
+ * Indicator screen: OBD Malfunction Indicator.
+ */
+public class OBDActivity extends IndicatorActivity {
+
+	public OBDActivity() {
+		super(R.layout.cluster_c_obd);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class ParkingBrakeActivity extends Activity {
+/**
+ * Indicator screen: Parking Brake / Brake Fluid.
+ */
+public class ParkingBrakeActivity extends IndicatorActivity {
+
+	public ParkingBrakeActivity() {
+		super(R.layout.cluster_d_parkingbreak);
+	}
 }

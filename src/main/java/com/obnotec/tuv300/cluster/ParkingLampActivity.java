@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class ParkingLampActivity extends Activity {
+/**
+ * Indicator screen: Parking Lamp.
+ */
+public class ParkingLampActivity extends IndicatorActivity {
+
+	public ParkingLampActivity() {
+		super(R.layout.cluster_n_parkinglamp);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class RearFogLampActivity extends Activity {
+/**
+ * Indicator screen: Rear Fog Lamp.
+ */
+public class RearFogLampActivity extends IndicatorActivity {
+
+	public RearFogLampActivity() {
+		super(R.layout.cluster_w_rearfoglamp);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class RightTurnActivity extends Activity {
+/**
+ * Indicator screen: Right Turn Signal.
+ */
+public class RightTurnActivity extends IndicatorActivity {
+
+	public RightTurnActivity() {
+		super(R.layout.cluster_n_rightturnsignal);
+	}
 }

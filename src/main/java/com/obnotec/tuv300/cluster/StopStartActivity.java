@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class StopStartActivity extends Activity {
+/**
+ * Indicator screen: Micro Hybrid Stop-Start.
+ */
+public class StopStartActivity extends IndicatorActivity {
+
+	public StopStartActivity() {
+		super(R.layout.cluster_w_stopstartindicator);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class TPMSActivity extends Activity {
+/**
+ * Indicator screen: Tyre Pressure Monitoring.
+ */
+public class TPMSActivity extends IndicatorActivity {
+
+	public TPMSActivity() {
+		super(R.layout.cluster_c_tpms);
+	}
 }

@@ -1,6 +1,13 @@
 package com.obnotec.tuv300.cluster;
 
-import android.app.Activity;
+import com.obnotec.tuv300.R;
 
-public class WaterInFuelActivity extends Activity {
+/**
+ * Indicator screen: Water in Fuel.
+ */
+public class WaterInFuelActivity extends IndicatorActivity {
+
+	public WaterInFuelActivity() {
+		super(R.layout.cluster_w_waterinfuel);
+	}
 }
