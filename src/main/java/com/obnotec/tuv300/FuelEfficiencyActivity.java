@@ -609,9 +609,9 @@ public class FuelEfficiencyActivity extends Activity {
 		} finally {
 
 			cursor.close();
-			myDataBase.close();
+			myDbHelper.close();
 		}
-		myDataBase.close();
+		myDbHelper.close();
 		finish();
 
 	}
