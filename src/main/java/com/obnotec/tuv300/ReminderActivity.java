@@ -417,20 +417,19 @@ public class ReminderActivity extends Activity {
 			}
 		}
 
-		// The PUC date is checked first. The insurance date is checked only when no PUC date is
-		// stored, whichever receiver opened the screen. The "expired" dialog is shown only when
-		// today's year, month and day are each at least the stored ones; otherwise the "expiring"
-		// dialog is shown.
+		// The date of the receiver that opened the screen is judged. From that date on the
+		// "expired" dialog is shown; before it, the "expiring" dialog.
 		if (callingReceiver != null && !callingReceiver.equals("TUV300Options")) {
-			if (strPUCExpiryDate.length() != 0) {
-				if (mYear >= pucYearFromDate && mMonth >= pucMonthFromDate && mDay >= pucDateFromDate) {
+			if (callingReceiver.equals("NotificationReceiverPUC") && strPUCExpiryDate.length() != 0) {
+				if (mYear * 10000 + mMonth * 100 + mDay >= pucYearFromDate * 10000 + pucMonthFromDate * 100 + pucDateFromDate) {
 					alertDialog2.show();
 				} else {
 					alertDialog.show();
 				}
 
-			} else if (strInsuranceExpiryDate.length() != 0) {
-				if (mYear >= insuranceYearFromDate && mMonth >= insuranceMonthFromDate && mDay >= insuranceDateFromDate) {
+			} else if (!callingReceiver.equals("NotificationReceiverPUC") && strInsuranceExpiryDate.length() != 0) {
+				if (mYear * 10000 + mMonth * 100 + mDay >= insuranceYearFromDate * 10000 + insuranceMonthFromDate * 100
+						+ insuranceDateFromDate) {
 					alertDialog2.show();
 				} else {
 					alertDialog.show();

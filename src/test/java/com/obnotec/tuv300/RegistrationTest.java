@@ -183,10 +183,18 @@ public class RegistrationTest {
 
 	@Test
 	public void expiredPucOkOpensRegistration() {
-		storePucExpiry("20200101");
+		// Last year's 31 December: today's month or day is lower, except on 31 December.
+		storePucExpiry((Calendar.getInstance().get(Calendar.YEAR) - 1) + "1231");
 		ReminderActivity screen = openFromNotification(new NotificationReceiverPUC(), 0);
 		assertEquals("PUC Expired.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(TUV300RegistrationActivity.class.getName(), next(screen).getComponent().getClassName());
+	}
+
+	@Test
+	public void expiredInsuranceIsJudgedOnItsOwnDate() {
+		db().execSQL("insert into tblCustomerRegistration(Model, PUCExpiry, InsuranceExpiry) values('TUV300', '20991231', '20250101')");
+		openFromNotification(new NotificationReceiverInsurance(), 1);
+		assertEquals("Insurance Expired.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 }
