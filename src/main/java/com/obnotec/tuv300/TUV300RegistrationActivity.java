@@ -121,28 +121,29 @@ public class TUV300RegistrationActivity extends Activity {
 				.putBoolean("firstrun", false).commit();
 
 		// Request codes 0 and 1 are the ones ReminderActivity's Remind uses for the same receivers.
-		if (chkPUCExpiryDate.isChecked()) {
-			setExpiryAlarm(puc, NotificationReceiverPUC.class, 0);
-		}
-		if (chkInsuranceExpiryDate.isChecked()) {
-			setExpiryAlarm(insurance, NotificationReceiverInsurance.class, 1);
-		}
+		setExpiryAlarm(chkPUCExpiryDate.isChecked(), puc, NotificationReceiverPUC.class, 0);
+		setExpiryAlarm(chkInsuranceExpiryDate.isChecked(), insurance, NotificationReceiverInsurance.class, 1);
 		finish();
 	}
 
 	/**
-	 * Alarms a week before the expiry date, at midnight; a time already past fires at once.
+	 * Alarms a week before the expiry date, at midnight; a time already past fires at once. An
+	 * unchecked reminder has its alarm cancelled.
 	 */
-	private void setExpiryAlarm(String date, Class<?> receiver, int code) {
+	private void setExpiryAlarm(boolean checked, String date, Class<?> receiver, int code) {
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, code, new Intent(this, receiver),
+				PendingIntent.FLAG_ONE_SHOT);
+		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		if (!checked) {
+			alarmManager.cancel(pendingIntent);
+			return;
+		}
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(4, 6)) - 1,
 				Integer.parseInt(date.substring(6, 8)));
 		c.add(Calendar.DAY_OF_MONTH, -7);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, code, new Intent(this, receiver),
-				PendingIntent.FLAG_ONE_SHOT);
-		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
-				pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
 	}
 
 	private void pickDateInto(final EditText field) {

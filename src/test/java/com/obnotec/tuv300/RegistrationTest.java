@@ -148,6 +148,12 @@ public class RegistrationTest {
 				shadowOf(first.operation).getSavedIntent().getComponent().getClassName());
 		assertEquals(NotificationReceiverInsurance.class.getName(), shadowOf(alarms().getScheduledAlarms().get(1)
 				.operation).getSavedIntent().getComponent().getClassName());
+
+		screen = openRegistration(new Intent(app(), TUV300RegistrationActivity.class));
+		screen.findViewById(R.id.chkInsuranceExpiryDate).performClick();
+		screen.findViewById(R.id.btnSubmit).performClick();
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		assertEquals(puc.getTimeInMillis(), alarms().getScheduledAlarms().get(0).getTriggerAtMs());
 	}
 
 	/** Fires the receiver as the alarm would and opens the reminder screen its notification opens. */
