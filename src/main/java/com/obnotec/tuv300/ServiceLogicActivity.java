@@ -98,6 +98,7 @@ public class ServiceLogicActivity extends Activity
 			Intent intent = new Intent(ServiceLogicActivity.this,FuelEfficiencyActivity.class);
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		cal = Calendar.getInstance();

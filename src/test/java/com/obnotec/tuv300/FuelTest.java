@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -196,6 +197,10 @@ public class FuelTest {
 		assertEquals(10000, predict(1000, 5000, 10).getIntExtra("NEXTSKM", 0));
 		assertEquals(30000, predict(20000, 23500, 10).getIntExtra("NEXTSKM", 0));
 		assertEquals(100000, predict(95000, 99000, 10).getIntExtra("NEXTSKM", 0));
+		// From 100000 km on there is no milestone: the table opens, and no service date is shown.
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(FuelEfficiencyActivity.class.getName(), predict(98000, 100100, 40).getComponent().getClassName());
+		assertTrue(shown == ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
