@@ -1,7 +1,6 @@
 package com.obnotec.tuv300;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -9,12 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -26,7 +23,6 @@ public class FuelEntryActivity extends Activity {
 
 	private EditText etDate, etPrice, etKm, etQty;
 	private CheckBox chkPartial;
-	private String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
 	private String id;
 
 	@Override
@@ -40,6 +36,7 @@ public class FuelEntryActivity extends Activity {
 		etQty = (EditText) findViewById(R.id.editText4);
 		chkPartial = (CheckBox) findViewById(R.id.checkBox1);
 
+		String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		if ("1".equals(getIntent().getStringExtra("edit"))) {
 			id = getIntent().getStringExtra("id");
 			date = getIntent().getStringExtra("edit2");
@@ -56,20 +53,7 @@ public class FuelEntryActivity extends Activity {
 			db.close();
 		}
 		etDate.setText(DateValidator.ChangeDateFormat(date, "YYYYMMDD", "DD/MM/YYYY"));
-		etDate.setFocusable(false);
-		etDate.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Calendar c = Calendar.getInstance();
-				new DatePickerDialog(FuelEntryActivity.this, new DatePickerDialog.OnDateSetListener() {
-					@Override
-					public void onDateSet(DatePicker view, int year, int month, int day) {
-						date = String.format("%04d%02d%02d", year, month + 1, day);
-						etDate.setText(DateValidator.ChangeDateFormat(date, "YYYYMMDD", "DD/MM/YYYY"));
-					}
-				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
-			}
-		});
+		DateValidator.pickDateInto(etDate);
 		findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -91,12 +75,13 @@ public class FuelEntryActivity extends Activity {
 			return;
 		}
 		ContentValues values = new ContentValues();
-		values.put("date", date);
+		values.put("date", DateValidator.ChangeDateFormat(etDate.getText().toString(), "DD/MM/YYYY", "YYYYMMDD"));
 		values.put("price", price);
 		values.put("km", km);
 		values.put("qty", qty);
 		// "no" marks a full tank, which closes an efficiency interval.
 		values.put("partial", chkPartial.isChecked() ? "yes" : "no");
+		Intent intent = new Intent(this, FuelEfficiencyActivity.class);
 		SQLiteDatabase db = open();
 		try {
 			if (id != null) {
@@ -104,17 +89,9 @@ public class FuelEntryActivity extends Activity {
 			} else {
 				db.insert("TMFuelEntry", null, values);
 			}
-		} finally {
-			db.close();
-		}
-
-		Intent intent = new Intent(this, FuelEfficiencyActivity.class);
-		DataBaseHelper myDbHelper = new DataBaseHelper(this);
-		try {
-			myDbHelper.openDataBase("OPEN_READWRITE");
-			Cursor cursor = myDbHelper.select("select km, date from tmfuelentry order by date");
+			Cursor cursor = db.rawQuery("select km, date from tmfuelentry order by date", null);
 			// The earliest and latest entries by date give the prediction its start and end.
-			if (cursor != null && cursor.getCount() > 1) {
+			if (cursor.getCount() > 1) {
 				intent = new Intent(this, ServiceLogicActivity.class);
 				cursor.moveToFirst();
 				intent.putExtra("STARTKM", cursor.getInt(0));
@@ -122,10 +99,10 @@ public class FuelEntryActivity extends Activity {
 				cursor.moveToLast();
 				intent.putExtra("LASTKM", cursor.getInt(0));
 				intent.putExtra("LASTDATE", cursor.getString(1));
-				cursor.close();
 			}
+			cursor.close();
 		} finally {
-			myDbHelper.close();
+			db.close();
 		}
 		startActivity(intent);
 		finish();

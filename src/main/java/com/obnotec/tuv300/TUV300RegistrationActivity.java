@@ -2,7 +2,6 @@ package com.obnotec.tuv300;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.DatePickerDialog;
 import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -47,8 +45,8 @@ public class TUV300RegistrationActivity extends Activity {
 		etInsuranceExpiryDate = (EditText) findViewById(R.id.etInsuranceExpiryDate);
 		chkPUCExpiryDate = (CheckBox) findViewById(R.id.chkPUCExpiryDate);
 		chkInsuranceExpiryDate = (CheckBox) findViewById(R.id.chkInsuranceExpiryDate);
-		pickDateInto(etPUCExpiryDate);
-		pickDateInto(etInsuranceExpiryDate);
+		DateValidator.pickDateInto(etPUCExpiryDate);
+		DateValidator.pickDateInto(etInsuranceExpiryDate);
 
 		DataBaseHelper myDbHelper = new DataBaseHelper(this);
 		try {
@@ -144,22 +142,6 @@ public class TUV300RegistrationActivity extends Activity {
 				Integer.parseInt(date.substring(6, 8)));
 		c.add(Calendar.DAY_OF_MONTH, -7);
 		alarmManager.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pendingIntent);
-	}
-
-	private void pickDateInto(final EditText field) {
-		field.setFocusable(false);
-		field.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Calendar c = Calendar.getInstance();
-				new DatePickerDialog(TUV300RegistrationActivity.this, new DatePickerDialog.OnDateSetListener() {
-					@Override
-					public void onDateSet(DatePicker view, int year, int month, int day) {
-						field.setText(shown(String.format("%04d%02d%02d", year, month + 1, day)));
-					}
-				}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
-			}
-		});
 	}
 
 	private static String shown(String date) {
