@@ -25,7 +25,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The video list: a YouTube Data API v3 search (part=snippet, type=video) read into
@@ -38,6 +40,7 @@ public class YouTubeActivity extends Activity {
 	private TextView status;
 	private ArrayAdapter<YoutubeStructure.Items> adapter;
 	private final Map<String, Bitmap> thumbnails = new HashMap<String, Bitmap>();
+	private final Set<String> requested = new HashSet<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +122,8 @@ public class YouTubeActivity extends Activity {
 			return;
 		}
 		view.setImageResource(url.length() == 0 ? R.drawable.no_thumbnail : R.drawable.loading_thumbnail);
-		if (url.length() == 0) {
+		// The grid asks for a cell more than once; each thumbnail is fetched only once.
+		if (url.length() == 0 || !requested.add(url)) {
 			return;
 		}
 		new Thread(new Runnable() {
