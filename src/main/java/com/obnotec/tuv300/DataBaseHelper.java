@@ -68,14 +68,12 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs the statement; returns its rows, or null when it gives none.
+	 * Runs the statement now, so a create table passed here takes effect, and returns its rows,
+	 * none when it gives none.
 	 */
 	public Cursor select(String sql) {
 		Cursor cursor = myDataBase.rawQuery(sql, null);
-		if (cursor.getCount() == 0) {
-			cursor.close();
-			return null;
-		}
+		cursor.getCount();
 		return cursor;
 	}
 

@@ -215,7 +215,7 @@ public class FuelActivity extends Activity {
 			public void onClick(View view) {
 
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "customercare@vehicle-support.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "TUV300");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n\n\n\n\nSent from TUV300 App...");

@@ -49,8 +49,8 @@ public class NotificationReceiverInsurance extends BroadcastReceiver {
 				intent.putExtra("Minutes", Integer.toString(mMinute));
 				intent.putExtra("Receiver", "InsuranceNotificationReceiver");
 								
-				// With flags 0, an existing matching PendingIntent keeps its original extras.
-				PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, 0);
+				// An existing matching PendingIntent takes this alarm's extras.
+				PendingIntent contentIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					
 				notif = new Notification(R.drawable.app_icon, "Insurance Expiring!",System.currentTimeMillis());
 				notif.flags = notif.flags|Notification.FLAG_AUTO_CANCEL;

@@ -24,7 +24,7 @@ public class NotificationReceiverPUC extends BroadcastReceiver {
 		intent.putExtra("Month", Integer.toString(objCalendar.get(Calendar.MONTH)));
 		intent.putExtra("Receiver", "NotificationReceiverPUC");
 
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notif = new Notification(R.drawable.app_icon, "PUC Expiring!", System.currentTimeMillis());
 		notif.flags = notif.flags | Notification.FLAG_AUTO_CANCEL;
 		notif.setLatestEventInfo(context, "TUV300", "PUC Expiring!", contentIntent);

@@ -58,8 +58,8 @@ public class ReminderActivity extends Activity {
 	private int mMonth = 8;
 	private int mDay = 20;
 
-	private String strPUCExpiryDate;
-	private String strInsuranceExpiryDate;
+	private String strPUCExpiryDate = "";
+	private String strInsuranceExpiryDate = "";
 	private Button btnSubmit;
 	private EditText etPUCExpiry;
 	private EditText etInsuranceExpiry;
@@ -326,8 +326,8 @@ public class ReminderActivity extends Activity {
 			}
 		});
 
-		// The loop keeps the last row read, so one registration row is expected. If the query
-		// fails, the exception is swallowed and both date fields stay null.
+		// The loop keeps the last row read, so one registration row is expected. With no row, or if
+		// the query fails, both date fields stay empty.
 		try {
 
 			myDbHelper.openDataBase("OPEN_READWRITE");
@@ -338,7 +338,7 @@ public class ReminderActivity extends Activity {
 					strPUCExpiryDate = cursor.getString(0);
 					strInsuranceExpiryDate = cursor.getString(1);
 				}
-
+				cursor.close();
 			}
 
 		} catch (Exception e) {
@@ -357,7 +357,7 @@ public class ReminderActivity extends Activity {
 					nextServiceDate = serviceCursor.getString(0);
 					nextSKM = serviceCursor.getInt(1);
 				}
-
+				serviceCursor.close();
 			}
 			// Date and km are shown only when both are set: a non-empty date and a km above 0.
 			if (nextServiceDate.length() > 0 && nextSKM > 0) {
@@ -484,6 +484,7 @@ public class ReminderActivity extends Activity {
 
 								selectKMSArray.add(cursor.getString(0));
 							}
+							cursor.close();
 						}
 
 						sql = "select Variant from tblCustomerRegistration";
@@ -495,8 +496,9 @@ public class ReminderActivity extends Activity {
 
 								strCustomerVariant = cursor.getString(0);
 							}
+							cursor.close();
 						}
-						if (strCustomerVariant.equalsIgnoreCase("S2")) {
+						if ("S2".equalsIgnoreCase(strCustomerVariant)) {
 							mhawkFlag = false;
 						}
 
@@ -556,6 +558,7 @@ public class ReminderActivity extends Activity {
 									ParticleFilter = cursor.getString(14);
 								}
 							}
+							cursor.close();
 						}
 					} catch (Exception e) {
 
@@ -674,7 +677,7 @@ public class ReminderActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "customercare@vehicle-maker.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "TUV300");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n\n\n\n\nSent from TUV300 App...");
@@ -868,8 +871,9 @@ public class ReminderActivity extends Activity {
 			txtTitles[4].setText(" Accessory Drive Belt And Roller pump - Alternator/water ");
 			txtTitles[5].setText(" Drive Belt - Ac Compressor ");
 			txtTitles[6].setText(" Drive Belt - Power Steering ");
-			txtTitles[10].setText(" Brake Fluid ");
-			txtTitles[15].setText(" Differential Oil (Front) (*Only for 4WD)");
+			txtTitles[10].setText(" Clutch Fluid ");
+			txtTitles[13].setText(" Differential Oil (Front) (*Only for 4WD)");
+			txtTitles[15].setText(" Brake Fluid ");
 		}
 
 		txtParts[0].setText(Kms);

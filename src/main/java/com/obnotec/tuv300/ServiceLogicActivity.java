@@ -24,13 +24,13 @@ public class ServiceLogicActivity extends Activity
 {
 	private Date 			lastD,startD;
 	private Calendar        cal;
-	private String 			startDate = "1/1/2012";
-	private String 			lastDate = "26/1/2012";
+	private String 			startDate = "20120101";
+	private String 			lastDate = "20120126";
 	private Integer 		nextServiceKM = 3000;
-	private Integer 		startKM;
+	private Integer 		startKM = 0;
 	private Integer 		lastKM  = 2000;
 	private Integer 		noOfDays = 0;
-	private Integer 		perDayKM;
+	private Integer 		perDayKM = 0;
 	private Integer 		leftKM = 0;
 	private Integer 		totalKM = 0;
 	private Date 			nextSD;
@@ -117,8 +117,8 @@ public class ServiceLogicActivity extends Activity
 		}
 		if(noOfDays != 0)
 		perDayKM = (totalKM/noOfDays);
-		// Integer division can round a low rate down to 0, for example 20 km over 30 days. No date
-		// can be predicted then.
+		// Integer division can round a low rate down to 0, for example 20 km over 30 days, and no
+		// day count leaves it 0. No date can be predicted then.
 		if(perDayKM == 0)
 		{
 			Intent intent = new Intent(ServiceLogicActivity.this,FuelEfficiencyActivity.class);

@@ -29,7 +29,7 @@ public class SplashScreenActivity extends Activity
 		
 		mHandler = new Handler();       
 		// Leaves the splash after 2000 ms, regardless of whether database creation has finished
-		// its work on this thread.
+		// its work on this thread, unless the splash is closed first.
 		mHandler.postDelayed(imageRunnable, 2000);
 		
 		myDbHelper = new DataBaseHelper(SplashScreenActivity.this);
@@ -46,6 +46,12 @@ public class SplashScreenActivity extends Activity
     		myDbHelper.close();
     	}
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(imageRunnable);
+		super.onDestroy();
 	}
 	
 	Runnable imageRunnable1 = new Runnable() {

@@ -116,12 +116,12 @@ public class TUV300Options extends Activity
 				myDbHelper.openDataBase("OPEN_READWRITE");
 				// Same schema as in registerVehicle. Keep both in step. PRIMARY KEY (Model) allows
 				// one row per model.
-				myDbHelper.select("create table if not exists tblCustomerRegistration(Model Text,Variant Text,VIN Text,Currentkms Text,RegNo Text,Country Text,ServiceAdvisorNo Number,PUCExpiry Text,InsuranceExpiry Text,NextServiceDate Text,NextServiceKM Number,chkPUC Boolean,chkInsurance Boolean,PRIMARY KEY (Model))");
+				myDbHelper.select("create table if not exists tblCustomerRegistration(Model Text,Variant Text,VIN Text,Currentkms Text,RegNo Text,Country Text,ServiceAdvisorNo Number,PUCExpiry Text,InsuranceExpiry Text,NextServiceDate Text,NextServiceKM Number,chkPUC Boolean,chkInsurance Boolean,PRIMARY KEY (Model))").close();
 				String sql = "select Variant from tblCustomerRegistration";
 				cursor = myDbHelper.select(sql);
-				if(cursor!=null){
-					// If several rows exist, the last row's variant wins. An empty table leaves
-					// strCustomerVariant null. "S10" is used only when select returns no cursor.
+				if(cursor!=null && cursor.getCount()>0){
+					// If several rows exist, the last row's variant wins. "S10" is used when the
+					// table is empty.
 					while(cursor.moveToNext()){
 						strCustomerVariant = cursor.getString(0);
 					}
@@ -132,6 +132,8 @@ public class TUV300Options extends Activity
 					Log.d("devlog", "e : "+e.getMessage());
 					e.printStackTrace();
 				}finally{
+					if(cursor!=null)
+						cursor.close();
 					myDbHelper.close();
 				}
 	      
@@ -141,7 +143,7 @@ public class TUV300Options extends Activity
 	            {
 	                    Intent intent = new Intent(TUV300Options.this,ClusterMainActivity.class);
 	           	        Bundle b =new Bundle();
-		                // CUSVAR can be null when no registration row exists.
+		                // CUSVAR is null only when the variant query failed.
 		                b.putString("CUSVAR", strCustomerVariant);
 		                intent.putExtras(b);
 		                startActivityForResult(intent, requestCode);
@@ -276,7 +278,7 @@ public class TUV300Options extends Activity
 	                  
 	                //E-Mail
 	                Intent emailIntent = new Intent(Intent.ACTION_SEND);
-	                emailIntent.setType("plain/text");
+	                emailIntent.setType("text/plain");
 	                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "customercare@vehicle-support.example" });
 	                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "TUV300");
 	                emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\nSent from TUV300 App...");
@@ -319,14 +321,14 @@ public class TUV300Options extends Activity
     }
     
     /**
-     * Inserts one registration row with an empty next service date and 0 km. Returns false only
-     * when the insert reports -1, for example when a row with this Model already exists. Every
+     * Inserts one registration row with an empty next service date and 0 km. Returns false when
+     * the insert reports -1, for example when a row with this Model already exists, or fails. Every
      * String argument except Model and ServiceAdvisorNo is trimmed, so it must be non-null.
      */
     protected boolean registerVehicle (String Model, String Variant, String VIN, String Currentkms, String RegNo, String Country,
 			String ServiceAdvisorNo, String PUCExpiry, String InsuranceExpiry,Boolean chkPUC, Boolean chkInsurance) {
 
-		long status = 0;
+		long status = -1;
 		ContentValues values = new ContentValues();
 		values.put("Model", Model);
 		values.put("Variant", Variant.trim());

@@ -64,8 +64,8 @@ public class TUV300RegistrationActivity extends Activity {
 				etInsuranceExpiryDate.setText(shown(cursor.getString(7)));
 				chkPUCExpiryDate.setChecked(cursor.getInt(8) == 1);
 				chkInsuranceExpiryDate.setChecked(cursor.getInt(9) == 1);
-				cursor.close();
 			}
+			cursor.close();
 		} finally {
 			myDbHelper.close();
 		}

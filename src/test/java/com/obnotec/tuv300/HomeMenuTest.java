@@ -120,6 +120,12 @@ public class HomeMenuTest {
 		TUV300Options home = launchHome();
 		home.findViewById(R.id.bottom_strip_call).performClick();
 		assertEquals("Service Advisor No. is not registered", latestDialogMessage());
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		home.findViewById(R.id.fuel).performClick();
+		Robolectric.buildActivity(FuelActivity.class, next(home)).setup().get().findViewById(R.id.bottom_strip_call)
+				.performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != shown);
+		assertEquals("Service Advisor No. is not registered", latestDialogMessage());
 	}
 
 	@Test

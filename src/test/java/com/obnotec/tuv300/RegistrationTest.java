@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -180,7 +181,10 @@ public class RegistrationTest {
 	@Test
 	public void expiringInsuranceDismissGoesHome() {
 		db().execSQL("insert into tblCustomerRegistration(Model, PUCExpiry, InsuranceExpiry) values('TUV300', '', '20991231')");
+		// An earlier alarm's notification, from 2020, is still pending.
+		PendingIntent.getActivity(app(), 1, new Intent(app(), ReminderActivity.class).putExtra("Year", "2020"), 0);
 		ReminderActivity screen = openFromNotification(new NotificationReceiverInsurance(), 1);
+		assertEquals(Integer.toString(Calendar.getInstance().get(Calendar.YEAR)), screen.getIntent().getStringExtra("Year"));
 		assertEquals("Insurance Expiring.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(next(screen).hasCategory(Intent.CATEGORY_HOME));

@@ -91,6 +91,21 @@ public class ReminderTest {
 		assertEquals("Your next service is at 30000 Kms.", text(screen, R.id.txtNextServiceMsg));
 		submitKm(screen, "120000");
 		assertEquals("Your next service is at 120000 Kms.", text(screen, R.id.txtNextServiceMsg));
+		db().execSQL("update tblCustomerRegistration set Variant = 'S2'");
+		submitKm(screen, "40000");
+		table = texts(screen.findViewById(R.id.llBaseLayout));
+		assertTrue(table, table.contains(" Clutch Fluid |R|") && table.contains(" Brake Fluid |R|"));
+	}
+
+	@Test
+	public void noRegistrationRowShowsNoDatesAndSaysNotRegistered() {
+		TUV300Options home = launchHome();
+		home.findViewById(R.id.reminder).performClick();
+		ReminderActivity screen = Robolectric.buildActivity(ReminderActivity.class, next(home)).setup().get();
+		assertEquals("-", text(screen, R.id.etPUCExpiry));
+		assertEquals("-", text(screen, R.id.etInsExpiry));
+		screen.findViewById(R.id.bottom_strip_call).performClick();
+		assertEquals("Service Advisor No. is not registered", HomeMenuTest.latestDialogMessage());
 	}
 
 	@Test
