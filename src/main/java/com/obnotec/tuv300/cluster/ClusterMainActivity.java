@@ -62,12 +62,13 @@ public class ClusterMainActivity extends Activity {
 
 			((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.app_name) + " - " + temp_var);
 			((TextView) findViewById(R.id.title)).setTextColor(getResources().getColor(R.color.white));
-			((TextView) findViewById(R.id.title)).setTextAppearance(context, Typeface.BOLD);
+			((TextView) findViewById(R.id.title)).setTypeface(null, Typeface.BOLD);
 		}
 
 		// Variant-specific indicators are wired first; makeClickListener then wires the ones every
 		// variant shares.
 		setClusterClick(temp_var);
+		cus_var = getIntent().getStringExtra("CUSVAR");
 
 		makeClickListener();
 	}
@@ -116,8 +117,7 @@ public class ClusterMainActivity extends Activity {
 		} else if (variant.equalsIgnoreCase("T4+")) {
 			((LinearLayout) findViewById(R.id.cluster_top_lyt)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4_plus));
 			((LinearLayout) findViewById(R.id.meter_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_rpm));
-			// This branch only marks c_ecu clickable and attaches no listener to it.
-			findViewById(R.id.c_ecu).setClickable(true);
+			findViewById(R.id.c_ecu).setOnClickListener(clickListener);
 			// setOnClickListener also makes the view clickable, so listener calls need no separate
 			// setClickable(true).
 			findViewById(R.id.c_abs).setOnClickListener(clickListener);
@@ -464,7 +464,7 @@ public class ClusterMainActivity extends Activity {
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				// The chooser lists apps that accept this MIME type; the address, subject and body
 				// are prefilled.
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@carmaker.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "TUV300");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n\n\n" + "\n\n" + "Sent from TUV300 App...");

@@ -64,7 +64,7 @@ public class ContactActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@carmaker.example" });
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "TUV300");
 				emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n\n\nSent from TUV300 App...");

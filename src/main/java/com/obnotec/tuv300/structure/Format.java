@@ -4,24 +4,24 @@ import org.json.JSONObject;
 
 public class Format {
     /**
-     * Missing key, lookup failure and JSON null (text "null") all yield ""; so does a real string
-     * "null".
+     * Missing key, lookup failure and JSON null (text "null") all yield defaultValue; so does a
+     * real string "null".
      */
     public String check(JSONObject object, String key, String defaultValue) {
         String value;
         try {
             if (object.get(key).toString() == null) {
-                value = "";
+                value = defaultValue;
             } else {
                 value = object.get(key).toString();
 
                 if (value.equals("null")) {
-                    value = "";
+                    value = defaultValue;
                 }
             }
 
         } catch (Exception e) {
-            value = "";
+            value = defaultValue;
         }
         return value;
     }

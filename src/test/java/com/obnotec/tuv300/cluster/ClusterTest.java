@@ -78,7 +78,7 @@ public class ClusterTest {
 	@Test
 	public void eachVariantShowsItsArtworkAndOpensItsIndicators() {
 		assertVariant(null, "T4", R.drawable.t4, R.drawable.t4_rpm, false, false, false, false, false);
-		assertVariant("T4+", "T4+", R.drawable.t4_plus, R.drawable.t6_rpm, true, true, false, false, false);
+		assertVariant("T4+", "T4+", R.drawable.t4_plus, R.drawable.t6_rpm, true, true, true, false, false);
 		assertVariant("T6", "T6", R.drawable.t4, R.drawable.t6_rpm, true, false, false, false, false);
 		assertVariant("T6+", "T6+", R.drawable.t4_plus, R.drawable.t6_rpm, true, true, false, false, false);
 		assertVariant("T6+ AMT", "T6+ AMT", R.drawable.t4_plus, R.drawable.t6_plus_amt_rpm, true, true, true, false, false);
@@ -180,8 +180,11 @@ public class ClusterTest {
 		TUV300RegistrationActivity registration = Robolectric.buildActivity(TUV300RegistrationActivity.class).setup().get();
 		((Spinner) registration.findViewById(R.id.spnVariant)).setSelection(6);
 		registration.findViewById(R.id.btnSubmit).performClick();
+		home = launchHome();
 		home.findViewById(R.id.cluster).performClick();
 		ClusterMainActivity cluster = Robolectric.buildActivity(ClusterMainActivity.class, next(home)).setup().get();
 		assertEquals("TUV300 - T8 AMT", ((TextView) cluster.findViewById(R.id.title)).getText().toString());
+		cluster.findViewById(R.id.c_low_engine_oil).performClick();
+		assertEquals("T8 AMT", next(cluster).getStringExtra("Variant"));
 	}
 }
