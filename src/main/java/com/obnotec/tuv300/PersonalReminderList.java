@@ -58,17 +58,15 @@ public class PersonalReminderList extends ListActivity {
 		try {
 			myDbHelper.openDataBase("OPEN_READWRITE");
 			Cursor cursor = myDbHelper.select("select Subject, Note, Date, Time from tblPersonalReminder order by Date, Time");
-			if (cursor != null) {
-				while (cursor.moveToNext()) {
-					Map<String, String> row = new HashMap<String, String>();
-					for (int i = 0; i < COLUMNS.length; i++) {
-						row.put(COLUMNS[i], cursor.getString(i));
-					}
-					row.put("Date", DateValidator.ChangeDateFormat(cursor.getString(2), "YYYYMMDD", "DD/MM/YYYY"));
-					rows.add(row);
+			while (cursor.moveToNext()) {
+				Map<String, String> row = new HashMap<String, String>();
+				for (int i = 0; i < COLUMNS.length; i++) {
+					row.put(COLUMNS[i], cursor.getString(i));
 				}
-				cursor.close();
+				row.put("Date", DateValidator.ChangeDateFormat(cursor.getString(2), "YYYYMMDD", "DD/MM/YYYY"));
+				rows.add(row);
 			}
+			cursor.close();
 		} finally {
 			myDbHelper.close();
 		}

@@ -53,7 +53,7 @@ public class TUV300RegistrationActivity extends Activity {
 			myDbHelper.openDataBase("OPEN_READWRITE");
 			Cursor cursor = myDbHelper.select("select Variant, VIN, Currentkms, RegNo, Country, ServiceAdvisorNo, "
 					+ "PUCExpiry, InsuranceExpiry, chkPUC, chkInsurance from tblCustomerRegistration");
-			if (cursor != null && cursor.moveToFirst()) {
+			if (cursor.moveToFirst()) {
 				select(spnVariant, cursor.getString(0));
 				etVIN.setText(cursor.getString(1));
 				etCurrentkms.setText(cursor.getString(2));

@@ -35,12 +35,10 @@ public class ContactActivity extends Activity {
 					myDbHelper.createDataBase();
 					myDbHelper.openDataBase("OPEN_READWRITE");
 					Cursor cursor = myDbHelper.select("select ServiceAdvisorNo from tblCustomerRegistration");
-					if (cursor != null) {
-						if (cursor.moveToNext() && cursor.getString(0) != null) {
-							number = cursor.getString(0);
-						}
-						cursor.close();
+					if (cursor.moveToNext() && cursor.getString(0) != null) {
+						number = cursor.getString(0);
 					}
+					cursor.close();
 				} catch (IOException e) {
 				} finally {
 					myDbHelper.close();
