@@ -143,7 +143,7 @@ public class ReminderActivity extends Activity {
 		setContentView(R.layout.reminderscreen);
 		String path = "fonts/Eurostile-Med.ttf";
 		Typeface font1 = Typeface.createFromAsset(getAssets(), path);
-		alertDialogforKm = new AlertDialog.Builder(this, 2).create();
+		alertDialogforKm = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).create();
 		bottomSMS = (ImageView) findViewById(R.id.bottom_strip_sms);
 		bottomMail = (ImageView) findViewById(R.id.bottom_strip_mail);
 		withYou = (ImageView) findViewById(R.id.bottom_strip_with_you);
@@ -208,7 +208,7 @@ public class ReminderActivity extends Activity {
 			callingReceiver = getIntent().getStringExtra("Receiver");
 		}
 
-		alertDialog = new AlertDialog.Builder(this, 2).create();
+		alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).create();
 		alertDialog.setButton("Dismiss", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -269,7 +269,7 @@ public class ReminderActivity extends Activity {
 			}
 		});
 
-		alertDialog2 = new AlertDialog.Builder(this, 2).create();
+		alertDialog2 = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK).create();
 		alertDialog2.setMessage("Please update if already renewed using setting options.");
 
 		alertDialog2.setButton("Ok", new DialogInterface.OnClickListener() {
@@ -587,7 +587,7 @@ public class ReminderActivity extends Activity {
 				ScrollView view = new ScrollView(ReminderActivity.this);
 				view.setLayoutParams(params);
 				view.addView(helpText);
-				AlertDialog.Builder alert = new AlertDialog.Builder(ReminderActivity.this, 2);
+				AlertDialog.Builder alert = new AlertDialog.Builder(ReminderActivity.this, AlertDialog.THEME_HOLO_DARK);
 				alert.setView(view);
 				alert.setTitle("Info");
 				alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -628,7 +628,7 @@ public class ReminderActivity extends Activity {
 
 						Log.i("Temp", "isssssssss :" + temp);
 						if (temp.length() == 0 || temp.equalsIgnoreCase("0")) {
-							AlertDialog.Builder alert = new AlertDialog.Builder(ReminderActivity.this, 2);
+							AlertDialog.Builder alert = new AlertDialog.Builder(ReminderActivity.this, AlertDialog.THEME_HOLO_DARK);
 							alert.setMessage("Service Advisor No. is not registered");
 							alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								@Override
@@ -643,7 +643,7 @@ public class ReminderActivity extends Activity {
 							startActivityForResult(intent, requestCode);
 						}
 					} else {
-						AlertDialog.Builder alert = new AlertDialog.Builder(ReminderActivity.this, 2);
+						AlertDialog.Builder alert = new AlertDialog.Builder(ReminderActivity.this, AlertDialog.THEME_HOLO_DARK);
 						alert.setMessage("Service Advisor No. is not registered");
 						alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 							@Override

@@ -30,7 +30,7 @@ public class SplashScreenActivity extends Activity
 		mHandler = new Handler();       
 		// Leaves the splash after 2000 ms, regardless of whether database creation has finished
 		// its work on this thread, unless the splash is closed first.
-		mHandler.postDelayed(imageRunnable, 2000);
+		mHandler.postDelayed(imageRunnable, DELAY);
 		
 		myDbHelper = new DataBaseHelper(SplashScreenActivity.this);
     	try

@@ -200,7 +200,7 @@ public class TUV300Options extends Activity
 		            			// the "Later" choice stores.
 		            			if(temp.length() == 0 || temp.equalsIgnoreCase("0"))
 		    					{
-		            				AlertDialog.Builder alert = new AlertDialog.Builder(TUV300Options.this, 2);
+		            				AlertDialog.Builder alert = new AlertDialog.Builder(TUV300Options.this, AlertDialog.THEME_HOLO_DARK);
 		   	                        alert.setMessage("Service Advisor No. is not registered");
 		   	                        alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		   	                            public void onClick(DialogInterface dialog, int which) {
@@ -220,7 +220,7 @@ public class TUV300Options extends Activity
 		            		}
 		            		else 
 			                {
-		            			AlertDialog.Builder alert = new AlertDialog.Builder(TUV300Options.this, 2);
+		            			AlertDialog.Builder alert = new AlertDialog.Builder(TUV300Options.this, AlertDialog.THEME_HOLO_DARK);
 	   	                        alert.setMessage("Service Advisor No. is not registered");
 	   	                        alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 	   	                            public void onClick(DialogInterface dialog, int which) {
@@ -233,7 +233,7 @@ public class TUV300Options extends Activity
 		            		
 		            	}else
 		            	{
-		        	        AlertDialog.Builder alert = new AlertDialog.Builder(TUV300Options.this, 2);
+		        	        AlertDialog.Builder alert = new AlertDialog.Builder(TUV300Options.this, AlertDialog.THEME_HOLO_DARK);
 		        	        alert.setMessage("Service Advisor No. is not registered");
 		        	        alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 		        	        	@Override

@@ -57,7 +57,7 @@ public class ClusterMainActivity extends Activity {
 
 		// Falls back to "T4" only when the key is absent; a stored empty string skips the title
 		// and matches no variant branch below.
-		String temp_var = getSharedPreferences("PREFERENCE", 0).getString("VariantSelectedItem", "T4");
+		String temp_var = getSharedPreferences("PREFERENCE", MODE_PRIVATE).getString("VariantSelectedItem", "T4");
 		if (!temp_var.equalsIgnoreCase("")) {
 
 			((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.app_name) + " - " + temp_var);

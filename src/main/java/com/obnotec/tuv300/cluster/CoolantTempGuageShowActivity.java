@@ -64,7 +64,7 @@ public class CoolantTempGuageShowActivity extends Activity {
   @Override
 	protected void onActivityResult(int reqCode, int resCode, Intent data) {
 		super.setResult(resCode);
-		if(resCode != 0) {
+		if(resCode != RESULT_CANCELED) {
 			if(resCode == 2222) {
 				finish();
 			}
