@@ -448,9 +448,9 @@ public class ReminderActivity extends Activity {
 				// rejected.
 				if ((etCurrentKms.getText().toString().equals(""))
 						|| Integer.parseInt(etCurrentKms.getText().toString()) > 120000) {
-					((LinearLayout) findViewById(R.id.llNextServiceMsg)).setVisibility(View.GONE);
-					((LinearLayout) findViewById(R.id.bottom_lyt)).setVisibility(View.GONE);
-					((TableRow) findViewById(R.id.tableRow2)).setVisibility(View.GONE);
+					findViewById(R.id.llNextServiceMsg).setVisibility(View.GONE);
+					findViewById(R.id.bottom_lyt).setVisibility(View.GONE);
+					findViewById(R.id.tableRow2).setVisibility(View.GONE);
 					txtNextServiceMsg.setText("");
 					alertDialogforKm.setTitle("Incorrect Value");
 					alertDialogforKm.setMessage("Please insert proper Current Kms.");
@@ -462,9 +462,9 @@ public class ReminderActivity extends Activity {
 					});
 					alertDialogforKm.show();
 				} else {
-					((LinearLayout) findViewById(R.id.llNextServiceMsg)).setVisibility(View.VISIBLE);
-					((LinearLayout) findViewById(R.id.bottom_lyt)).setVisibility(View.VISIBLE);
-					((TableRow) findViewById(R.id.tableRow2)).setVisibility(View.VISIBLE);
+					findViewById(R.id.llNextServiceMsg).setVisibility(View.VISIBLE);
+					findViewById(R.id.bottom_lyt).setVisibility(View.VISIBLE);
+					findViewById(R.id.tableRow2).setVisibility(View.VISIBLE);
 					llNextServiceMsg.setVisibility(View.VISIBLE);
 					selectKMSArray.clear();
 					txtNextServiceMsg.setText("");

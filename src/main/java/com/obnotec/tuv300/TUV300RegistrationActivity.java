@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -70,7 +69,7 @@ public class TUV300RegistrationActivity extends Activity {
 			myDbHelper.close();
 		}
 
-		((Button) findViewById(R.id.btnSubmit)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				submit();

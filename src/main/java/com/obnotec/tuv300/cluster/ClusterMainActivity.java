@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obnotec.tuv300.DataBaseHelper;
@@ -99,8 +98,8 @@ public class ClusterMainActivity extends Activity {
 		// Matching ignores case; an unknown variant keeps only the baseline above, with the
 		// layout's own artwork and no variant-only indicators.
 		if (variant.equalsIgnoreCase("T4")) {
-			((LinearLayout) findViewById(R.id.cluster_top_lyt)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4));
-			((LinearLayout) findViewById(R.id.meter_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4_rpm));
+			findViewById(R.id.cluster_top_lyt).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4));
+			findViewById(R.id.meter_left).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4_rpm));
 			
 			findViewById(R.id.c_airbag).setClickable(false);
 			findViewById(R.id.c_abs).setClickable(false);
@@ -115,8 +114,8 @@ public class ClusterMainActivity extends Activity {
 			findViewById(R.id.panel4).setBackgroundDrawable(getResources().getDrawable(R.drawable.cluster_mid_inv));
 
 		} else if (variant.equalsIgnoreCase("T4+")) {
-			((LinearLayout) findViewById(R.id.cluster_top_lyt)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4_plus));
-			((LinearLayout) findViewById(R.id.meter_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_rpm));
+			findViewById(R.id.cluster_top_lyt).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4_plus));
+			findViewById(R.id.meter_left).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_rpm));
 			findViewById(R.id.c_ecu).setOnClickListener(clickListener);
 			// setOnClickListener also makes the view clickable, so listener calls need no separate
 			// setClickable(true).
@@ -128,8 +127,8 @@ public class ClusterMainActivity extends Activity {
 			findViewById(R.id.panel4).setBackgroundDrawable(getResources().getDrawable(R.drawable.cluster_mid_inv));
 
 		} else if (variant.equalsIgnoreCase("T6")) {
-			((LinearLayout) findViewById(R.id.cluster_top_lyt)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4));
-			((LinearLayout) findViewById(R.id.meter_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_rpm));
+			findViewById(R.id.cluster_top_lyt).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4));
+			findViewById(R.id.meter_left).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_rpm));
 			findViewById(R.id.c_abs).setOnClickListener(clickListener);
 			findViewById(R.id.c_ecu).setClickable(false);
 			findViewById(R.id.c_frontfog).setClickable(false);
@@ -141,8 +140,8 @@ public class ClusterMainActivity extends Activity {
 			findViewById(R.id.panel4).setBackgroundDrawable(getResources().getDrawable(R.drawable.cluster_mid_inv));
 
 		} else if (variant.equalsIgnoreCase("T6+")) {
-			((LinearLayout) findViewById(R.id.cluster_top_lyt)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4_plus));
-			((LinearLayout) findViewById(R.id.meter_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_rpm));
+			findViewById(R.id.cluster_top_lyt).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4_plus));
+			findViewById(R.id.meter_left).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_rpm));
 			findViewById(R.id.c_ecu).setClickable(false);
 			findViewById(R.id.c_frontfog).setClickable(false);
 
@@ -155,8 +154,8 @@ public class ClusterMainActivity extends Activity {
 			findViewById(R.id.panel4).setBackgroundDrawable(getResources().getDrawable(R.drawable.cluster_mid_inv));
 			
 		} else if (variant.equalsIgnoreCase("T6+ AMT")) {
-			((LinearLayout) findViewById(R.id.cluster_top_lyt)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4_plus));
-			((LinearLayout) findViewById(R.id.meter_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_plus_amt_rpm));
+			findViewById(R.id.cluster_top_lyt).setBackgroundDrawable(getResources().getDrawable(R.drawable.t4_plus));
+			findViewById(R.id.meter_left).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_plus_amt_rpm));
 			findViewById(R.id.c_ecu).setOnClickListener(clickListener);
 			findViewById(R.id.c_abs).setOnClickListener(clickListener);
 			findViewById(R.id.c_airbag).setOnClickListener(clickListener);
@@ -166,8 +165,8 @@ public class ClusterMainActivity extends Activity {
 			findViewById(R.id.panel4).setBackgroundDrawable(getResources().getDrawable(R.drawable.cluster_mid_inv));
 
 		} else if (variant.equalsIgnoreCase("T8")) {
-			((LinearLayout) findViewById(R.id.cluster_top_lyt)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t8));
-			((LinearLayout) findViewById(R.id.meter_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_rpm));
+			findViewById(R.id.cluster_top_lyt).setBackgroundDrawable(getResources().getDrawable(R.drawable.t8));
+			findViewById(R.id.meter_left).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_rpm));
 			findViewById(R.id.c_abs).setOnClickListener(clickListener);
 			findViewById(R.id.c_frontfog).setOnClickListener(clickListener);
 			findViewById(R.id.c_startstop).setOnClickListener(clickListener);
@@ -177,8 +176,8 @@ public class ClusterMainActivity extends Activity {
 			findViewById(R.id.c_ecu).setFocusable(false);
 
 		} else if (variant.equalsIgnoreCase("T8 AMT")) {
-			((LinearLayout) findViewById(R.id.cluster_top_lyt)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t8_amt));
-			((LinearLayout) findViewById(R.id.meter_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_plus_amt_rpm));
+			findViewById(R.id.cluster_top_lyt).setBackgroundDrawable(getResources().getDrawable(R.drawable.t8_amt));
+			findViewById(R.id.meter_left).setBackgroundDrawable(getResources().getDrawable(R.drawable.t6_plus_amt_rpm));
 			findViewById(R.id.c_ecu).setOnClickListener(clickListener);
 			findViewById(R.id.c_airbag).setOnClickListener(clickListener);
 			findViewById(R.id.c_abs).setOnClickListener(clickListener);
