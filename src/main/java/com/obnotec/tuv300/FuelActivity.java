@@ -256,10 +256,10 @@ public class FuelActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent positveActivity = new Intent(
+				Intent registrationIntent = new Intent(
 						com.obnotec.tuv300.FuelActivity.this,
 						TUV300RegistrationActivity.class);
-				startActivity(positveActivity);
+				startActivity(registrationIntent);
 
 			}
 		});
@@ -270,9 +270,9 @@ public class FuelActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent positveActivity = new Intent(
+				Intent homeIntent = new Intent(
 						com.obnotec.tuv300.FuelActivity.this, TUV300Options.class);
-				startActivity(positveActivity);
+				startActivity(homeIntent);
 				finish();
 
 			}

@@ -518,15 +518,15 @@ public class FuelEfficiencyActivity extends Activity {
 		// item3 opens registration and item5 opens the options screen. Both finish this screen.
 		case R.id.item3:
 
-			Intent intent4 = new Intent(this, TUV300RegistrationActivity.class);
-			startActivityForResult(intent4, requestCode);
+			Intent registrationIntent = new Intent(this, TUV300RegistrationActivity.class);
+			startActivityForResult(registrationIntent, requestCode);
 			finish();
 			break;
 
 		case R.id.item5:
 
-			Intent intent3 = new Intent(this, TUV300Options.class);
-			startActivityForResult(intent3, requestCode);
+			Intent homeIntent = new Intent(this, TUV300Options.class);
+			startActivityForResult(homeIntent, requestCode);
 			finish();
 			break;
 
@@ -635,15 +635,15 @@ public class FuelEfficiencyActivity extends Activity {
 
         		case R.id.item3:
 
-        			Intent intent4 = new Intent(FuelEfficiencyActivity.this, TUV300RegistrationActivity.class);
-        			startActivityForResult(intent4, requestCode);
+        			Intent registrationIntent = new Intent(FuelEfficiencyActivity.this, TUV300RegistrationActivity.class);
+        			startActivityForResult(registrationIntent, requestCode);
         			finish();
         			break;
 
         		case R.id.item5:
 
-        			Intent intent3 = new Intent(FuelEfficiencyActivity.this, TUV300Options.class);
-        			startActivityForResult(intent3, requestCode);
+        			Intent homeIntent = new Intent(FuelEfficiencyActivity.this, TUV300Options.class);
+        			startActivityForResult(homeIntent, requestCode);
         			finish();
         			break;
 

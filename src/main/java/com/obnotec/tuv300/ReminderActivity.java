@@ -710,8 +710,8 @@ public class ReminderActivity extends Activity {
 		setting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent positveActivity = new Intent(ReminderActivity.this, TUV300RegistrationActivity.class);
-				startActivity(positveActivity);
+				Intent registrationIntent = new Intent(ReminderActivity.this, TUV300RegistrationActivity.class);
+				startActivity(registrationIntent);
 
 			}
 		});
@@ -719,8 +719,8 @@ public class ReminderActivity extends Activity {
 		home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent positveActivity = new Intent(ReminderActivity.this, TUV300Options.class);
-				startActivity(positveActivity);
+				Intent homeIntent = new Intent(ReminderActivity.this, TUV300Options.class);
+				startActivity(homeIntent);
 				finish();
 			}
 		});
@@ -775,13 +775,13 @@ public class ReminderActivity extends Activity {
 
 		switch (item.getItemId()) {
 		case R.id.item3:
-			Intent intent3 = new Intent(ReminderActivity.this, TUV300RegistrationActivity.class);
-			startActivityForResult(intent3, requestCode);
+			Intent registrationIntent = new Intent(ReminderActivity.this, TUV300RegistrationActivity.class);
+			startActivityForResult(registrationIntent, requestCode);
 			finish();
 			break;
 		case R.id.item5:
-			Intent intent5 = new Intent(ReminderActivity.this, TUV300Options.class);
-			startActivityForResult(intent5, requestCode);
+			Intent homeIntent = new Intent(ReminderActivity.this, TUV300Options.class);
+			startActivityForResult(homeIntent, requestCode);
 			finish();
 			break;
 		}
@@ -951,15 +951,15 @@ public class ReminderActivity extends Activity {
 
 				case R.id.item3:
 
-					Intent intent4 = new Intent(ReminderActivity.this, TUV300RegistrationActivity.class);
-					startActivityForResult(intent4, requestCode);
+					Intent registrationIntent = new Intent(ReminderActivity.this, TUV300RegistrationActivity.class);
+					startActivityForResult(registrationIntent, requestCode);
 					finish();
 					break;
 
 				case R.id.item5:
 
-					Intent intent3 = new Intent(ReminderActivity.this, TUV300Options.class);
-					startActivityForResult(intent3, requestCode);
+					Intent homeIntent = new Intent(ReminderActivity.this, TUV300Options.class);
+					startActivityForResult(homeIntent, requestCode);
 					finish();
 					break;
 				}

@@ -88,8 +88,8 @@ public class TUV300Options extends Activity
 	    			.setCancelable(false)
 	    			.setPositiveButton("Now",new DialogInterface.OnClickListener() {
 	    				public void onClick(DialogInterface dialog,int id) {
-	    					Intent positveActivity = new Intent(TUV300Options.this,TUV300RegistrationActivity.class);
-	    					startActivity(positveActivity);
+	    					Intent registrationIntent = new Intent(TUV300Options.this,TUV300RegistrationActivity.class);
+	    					startActivity(registrationIntent);
 	    				}
 	    			  })
 	    			.setNegativeButton("Later",new DialogInterface.OnClickListener() {
@@ -313,8 +313,8 @@ public class TUV300Options extends Activity
 				@Override
 				public void onClick(View v) {
 					 //setting
-					Intent positveActivity = new Intent(TUV300Options.this,TUV300RegistrationActivity.class);
-   					startActivity(positveActivity);
+					Intent registrationIntent = new Intent(TUV300Options.this,TUV300RegistrationActivity.class);
+   					startActivity(registrationIntent);
 				}
 			});
          

@@ -501,8 +501,8 @@ public class ClusterMainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent positveActivity = new Intent(ClusterMainActivity.this, TUV300RegistrationActivity.class);
-				startActivity(positveActivity);
+				Intent registrationIntent = new Intent(ClusterMainActivity.this, TUV300RegistrationActivity.class);
+				startActivity(registrationIntent);
 			}
 		});
 
@@ -510,8 +510,8 @@ public class ClusterMainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent positveActivity = new Intent(ClusterMainActivity.this, TUV300Options.class);
-				startActivity(positveActivity);
+				Intent homeIntent = new Intent(ClusterMainActivity.this, TUV300Options.class);
+				startActivity(homeIntent);
 				// Finishing removes the cluster from the back stack, so Back from the options
 				// screen does not return here.
 				finish();

@@ -148,14 +148,14 @@ public class ClusterMidActivity extends Activity{
 				switch(item.getItemId()) {
 			
 				case R.id.item3:
-					Intent intent4 = new Intent(ClusterMidActivity.this,TUV300RegistrationActivity.class);
-					ClusterMidActivity.this.startActivityForResult(intent4, requestCode);
+					Intent registrationIntent = new Intent(ClusterMidActivity.this,TUV300RegistrationActivity.class);
+					ClusterMidActivity.this.startActivityForResult(registrationIntent, requestCode);
 					finish();
 					break;
 						
 				case R.id.item5:
-					Intent intent3 = new Intent(ClusterMidActivity.this,TUV300Options.class);
-					ClusterMidActivity.this.startActivityForResult(intent3, requestCode);
+					Intent homeIntent = new Intent(ClusterMidActivity.this,TUV300Options.class);
+					ClusterMidActivity.this.startActivityForResult(homeIntent, requestCode);
 					finish();
 					break;
 				}

@@ -45,13 +45,13 @@ public class CoolantTempGuageShowActivity extends Activity {
     switch (item.getItemId()) {
     
     case R.id.item3:
-		Intent intent4 = new Intent(CoolantTempGuageShowActivity.this,TUV300RegistrationActivity.class);
-		CoolantTempGuageShowActivity.this.startActivityForResult(intent4, requestCode);
+		Intent registrationIntent = new Intent(CoolantTempGuageShowActivity.this,TUV300RegistrationActivity.class);
+		CoolantTempGuageShowActivity.this.startActivityForResult(registrationIntent, requestCode);
 		finish();
 			break;
     case R.id.item5:
-    	Intent intent3 = new Intent(CoolantTempGuageShowActivity.this,TUV300Options.class);
-		CoolantTempGuageShowActivity.this.startActivityForResult(intent3, requestCode);
+    	Intent homeIntent = new Intent(CoolantTempGuageShowActivity.this,TUV300Options.class);
+		CoolantTempGuageShowActivity.this.startActivityForResult(homeIntent, requestCode);
 		finish();
 			break;
     }
@@ -87,14 +87,14 @@ public class CoolantTempGuageShowActivity extends Activity {
 				switch(item.getItemId()) {
 			
 				case R.id.item3:
-					Intent intent4 = new Intent(CoolantTempGuageShowActivity.this,TUV300RegistrationActivity.class);
-					CoolantTempGuageShowActivity.this.startActivityForResult(intent4, requestCode);
+					Intent registrationIntent = new Intent(CoolantTempGuageShowActivity.this,TUV300RegistrationActivity.class);
+					CoolantTempGuageShowActivity.this.startActivityForResult(registrationIntent, requestCode);
 					finish();
 					break;
 						
 				case R.id.item5:
-					Intent intent3 = new Intent(CoolantTempGuageShowActivity.this,TUV300Options.class);
-					CoolantTempGuageShowActivity.this.startActivityForResult(intent3, requestCode);
+					Intent homeIntent = new Intent(CoolantTempGuageShowActivity.this,TUV300Options.class);
+					CoolantTempGuageShowActivity.this.startActivityForResult(homeIntent, requestCode);
 					finish();
 					break;
 				}

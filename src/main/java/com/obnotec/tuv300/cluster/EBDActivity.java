@@ -57,13 +57,13 @@ public class EBDActivity extends Activity{
 	    switch (item.getItemId()) {
 	    
 	    case R.id.item3:
-			Intent intent4 = new Intent(EBDActivity.this,TUV300RegistrationActivity.class);
-			EBDActivity.this.startActivityForResult(intent4, requestCode);
+			Intent registrationIntent = new Intent(EBDActivity.this,TUV300RegistrationActivity.class);
+			EBDActivity.this.startActivityForResult(registrationIntent, requestCode);
 			finish();
 				break;
 	    case R.id.item5:
-	    	Intent intent3 = new Intent(EBDActivity.this,TUV300Options.class);
-			EBDActivity.this.startActivityForResult(intent3, requestCode);
+	    	Intent homeIntent = new Intent(EBDActivity.this,TUV300Options.class);
+			EBDActivity.this.startActivityForResult(homeIntent, requestCode);
 			finish();
 				break;
 	    }
@@ -98,14 +98,14 @@ public class EBDActivity extends Activity{
 					switch(item.getItemId()) {
 				
 					case R.id.item3:
-						Intent intent4 = new Intent(EBDActivity.this,TUV300RegistrationActivity.class);
-						EBDActivity.this.startActivityForResult(intent4, requestCode);
+						Intent registrationIntent = new Intent(EBDActivity.this,TUV300RegistrationActivity.class);
+						EBDActivity.this.startActivityForResult(registrationIntent, requestCode);
 						finish();
 						break;
 							
 					case R.id.item5:
-						Intent intent3 = new Intent(EBDActivity.this,TUV300Options.class);
-						EBDActivity.this.startActivityForResult(intent3, requestCode);
+						Intent homeIntent = new Intent(EBDActivity.this,TUV300Options.class);
+						EBDActivity.this.startActivityForResult(homeIntent, requestCode);
 						finish();
 						break;
 					}

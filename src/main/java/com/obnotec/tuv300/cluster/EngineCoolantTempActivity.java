@@ -84,16 +84,16 @@ public class EngineCoolantTempActivity extends Activity {
 		switch (item.getItemId()) {
 
 		case R.id.item3:
-			Intent intent4 = new Intent(EngineCoolantTempActivity.this,
+			Intent registrationIntent = new Intent(EngineCoolantTempActivity.this,
 					TUV300RegistrationActivity.class);
-			EngineCoolantTempActivity.this.startActivityForResult(intent4,
+			EngineCoolantTempActivity.this.startActivityForResult(registrationIntent,
 					requestCode);
 			finish();
 			break;
 		case R.id.item5:
-			Intent intent3 = new Intent(EngineCoolantTempActivity.this,
+			Intent homeIntent = new Intent(EngineCoolantTempActivity.this,
 					TUV300Options.class);
-			EngineCoolantTempActivity.this.startActivityForResult(intent3,
+			EngineCoolantTempActivity.this.startActivityForResult(homeIntent,
 					requestCode);
 			finish();
 			break;
@@ -130,18 +130,18 @@ public class EngineCoolantTempActivity extends Activity {
 				switch (item.getItemId()) {
 
 				case R.id.item3:
-					Intent intent4 = new Intent(EngineCoolantTempActivity.this,
+					Intent registrationIntent = new Intent(EngineCoolantTempActivity.this,
 							TUV300RegistrationActivity.class);
 					EngineCoolantTempActivity.this.startActivityForResult(
-							intent4, requestCode);
+							registrationIntent, requestCode);
 					finish();
 					break;
 
 				case R.id.item5:
-					Intent intent3 = new Intent(EngineCoolantTempActivity.this,
+					Intent homeIntent = new Intent(EngineCoolantTempActivity.this,
 							TUV300Options.class);
 					EngineCoolantTempActivity.this.startActivityForResult(
-							intent3, requestCode);
+							homeIntent, requestCode);
 					finish();
 					break;
 				}

@@ -58,13 +58,13 @@ public class EngineImmActivity extends Activity{
 	    switch (item.getItemId()) {
 	    
 	    case R.id.item3:
-			Intent intent4 = new Intent(EngineImmActivity.this,TUV300RegistrationActivity.class);
-			EngineImmActivity.this.startActivityForResult(intent4, requestCode);
+			Intent registrationIntent = new Intent(EngineImmActivity.this,TUV300RegistrationActivity.class);
+			EngineImmActivity.this.startActivityForResult(registrationIntent, requestCode);
 			finish();
 				break;
 	    case R.id.item5:
-	    	Intent intent3 = new Intent(EngineImmActivity.this,TUV300Options.class);
-			EngineImmActivity.this.startActivityForResult(intent3, requestCode);
+	    	Intent homeIntent = new Intent(EngineImmActivity.this,TUV300Options.class);
+			EngineImmActivity.this.startActivityForResult(homeIntent, requestCode);
 			finish();
 				break;
 	    }
@@ -99,14 +99,14 @@ public void showPopup(View v) {
 			switch(item.getItemId()) {
 		
 			case R.id.item3:
-				Intent intent4 = new Intent(EngineImmActivity.this,TUV300RegistrationActivity.class);
-				EngineImmActivity.this.startActivityForResult(intent4, requestCode);
+				Intent registrationIntent = new Intent(EngineImmActivity.this,TUV300RegistrationActivity.class);
+				EngineImmActivity.this.startActivityForResult(registrationIntent, requestCode);
 				finish();
 				break;
 					
 			case R.id.item5:
-				Intent intent3 = new Intent(EngineImmActivity.this,TUV300Options.class);
-				EngineImmActivity.this.startActivityForResult(intent3, requestCode);
+				Intent homeIntent = new Intent(EngineImmActivity.this,TUV300Options.class);
+				EngineImmActivity.this.startActivityForResult(homeIntent, requestCode);
 				finish();
 				break;
 			}

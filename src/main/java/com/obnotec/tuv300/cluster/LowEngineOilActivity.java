@@ -80,13 +80,13 @@ public class LowEngineOilActivity extends Activity {
 	    switch (item.getItemId()) {
 	    
 	    case R.id.item3:
-			Intent intent4 = new Intent(LowEngineOilActivity.this,TUV300RegistrationActivity.class);
-			LowEngineOilActivity.this.startActivityForResult(intent4, requestCode);
+			Intent registrationIntent = new Intent(LowEngineOilActivity.this,TUV300RegistrationActivity.class);
+			LowEngineOilActivity.this.startActivityForResult(registrationIntent, requestCode);
 			finish();
 				break;
 	    case R.id.item5:
-	    	Intent intent3 = new Intent(LowEngineOilActivity.this,TUV300Options.class);
-			LowEngineOilActivity.this.startActivityForResult(intent3, requestCode);
+	    	Intent homeIntent = new Intent(LowEngineOilActivity.this,TUV300Options.class);
+			LowEngineOilActivity.this.startActivityForResult(homeIntent, requestCode);
 			finish();
 				break;
 	    }
@@ -121,14 +121,14 @@ public class LowEngineOilActivity extends Activity {
 					switch(item.getItemId()) {
 				
 					case R.id.item3:
-						Intent intent4 = new Intent(LowEngineOilActivity.this,TUV300RegistrationActivity.class);
-						LowEngineOilActivity.this.startActivityForResult(intent4, requestCode);
+						Intent registrationIntent = new Intent(LowEngineOilActivity.this,TUV300RegistrationActivity.class);
+						LowEngineOilActivity.this.startActivityForResult(registrationIntent, requestCode);
 						finish();
 						break;
 							
 					case R.id.item5:
-						Intent intent3 = new Intent(LowEngineOilActivity.this,TUV300Options.class);
-						LowEngineOilActivity.this.startActivityForResult(intent3, requestCode);
+						Intent homeIntent = new Intent(LowEngineOilActivity.this,TUV300Options.class);
+						LowEngineOilActivity.this.startActivityForResult(homeIntent, requestCode);
 						finish();
 						break;
 					}
