@@ -130,12 +130,12 @@ public class FuelActivity extends Activity {
 					if (cursor != null)
 						if (cursor.moveToNext() != false) {
 
-							String Temp = cursor.getString(0);
-							Log.i("Temp", "isssssssss :" + Temp);
+							String serviceAdvisorNo = cursor.getString(0);
+							Log.i("Temp", "isssssssss :" + serviceAdvisorNo);
 							// An empty string and "0" both count as unregistered and get the same
 							// dialog as an empty table. A null column value throws here, and the
 							// outer catch swallows it, so no dialog appears.
-							if (Temp.length() == 0 || Temp.equalsIgnoreCase("0")) {
+							if (serviceAdvisorNo.length() == 0 || serviceAdvisorNo.equalsIgnoreCase("0")) {
 								AlertDialog.Builder alert = new AlertDialog.Builder(
 										FuelActivity.this,
 										AlertDialog.THEME_HOLO_DARK);

@@ -76,7 +76,7 @@ public class ReminderActivity extends Activity {
 	private AlarmManager am;
 	private Button btnReminderList;
 	private LinearLayout llReminderList;
-	private boolean flag = false;
+	private boolean nextServiceFlag = false;
 
 	// Main layout of reminder screen
 	private LinearLayout llBaseLayout;
@@ -98,7 +98,7 @@ public class ReminderActivity extends Activity {
 	private Button btnNextServiceDue;
 	private String nextServiceDate;
 	private Button btnPersonalReminder;
-	private int flag22 = 0;
+	private int submitFlag = 0;
 	EditText etNextServiceDate;
 	EditText etNextServiceKm;
 	private ArrayList<String> selectKMSArray; // Used to get all the kms value
@@ -296,9 +296,9 @@ public class ReminderActivity extends Activity {
 					llReminderList.setVisibility(View.VISIBLE);
 					visibilityFlag = true;
 
-					if (flag) {
+					if (nextServiceFlag) {
 						scrollView1.setVisibility(View.INVISIBLE);
-						flag = false;
+						nextServiceFlag = false;
 					}
 				} else {
 					llReminderList.setVisibility(View.GONE);
@@ -311,9 +311,9 @@ public class ReminderActivity extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (!flag) {
+				if (!nextServiceFlag) {
 					scrollView1.setVisibility(View.VISIBLE);
-					flag = true;
+					nextServiceFlag = true;
 
 					if (visibilityFlag) {
 						llReminderList.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class ReminderActivity extends Activity {
 					}
 				} else {
 					scrollView1.setVisibility(View.INVISIBLE);
-					flag = false;
+					nextServiceFlag = false;
 				}
 			}
 		});
@@ -443,7 +443,7 @@ public class ReminderActivity extends Activity {
 			public void onClick(View v) {
 				// This is set before validation, so the legend under the table appears after any
 				// submit, including rejected input.
-				flag22 = 1;
+				submitFlag = 1;
 				// A blank entry short-circuits before parseInt. Readings above 120000 km are
 				// rejected.
 				if ((etCurrentKms.getText().toString().equals(""))
@@ -624,10 +624,10 @@ public class ReminderActivity extends Activity {
 					// Only the first registration row is read. An empty number or "0" counts as
 					// not registered, as does an empty table.
 					if (cursor != null && cursor.moveToNext()) {
-						String temp = cursor.getString(0);
+						String serviceAdvisorNo = cursor.getString(0);
 
-						Log.i("Temp", "isssssssss :" + temp);
-						if (temp.length() == 0 || temp.equalsIgnoreCase("0")) {
+						Log.i("Temp", "isssssssss :" + serviceAdvisorNo);
+						if (serviceAdvisorNo.length() == 0 || serviceAdvisorNo.equalsIgnoreCase("0")) {
 							AlertDialog.Builder alert = new AlertDialog.Builder(ReminderActivity.this, AlertDialog.THEME_HOLO_DARK);
 							alert.setMessage("Service Advisor No. is not registered");
 							alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -814,8 +814,8 @@ public class ReminderActivity extends Activity {
 	 */
 	void displayTable() {
 
-		// Until the first submit, flag22 is 0 and the legend stays empty.
-		if (flag22 == 1) {
+		// Until the first submit, submitFlag is 0 and the legend stays empty.
+		if (submitFlag == 1) {
 			txtBottomMsg
 					.setText("*C = Clean;  R = Replace.\n*These are the basic minimum parts to be replaced in this service.Actual replacement may vary according to condition of the vehicle at the time of service.");
 			txtBottomMsg.setTextColor(getResources().getColor(R.color.white));

@@ -194,11 +194,11 @@ public class TUV300Options extends Activity
 		            	if(cursor!=null){
 		            		if (cursor.moveToNext()) 
 		            		{
-		            			String temp = cursor.getString(0);
-		            			Log.i("Temp","isssssssss :"+temp);
+		            			String serviceAdvisorNo = cursor.getString(0);
+		            			Log.i("Temp","isssssssss :"+serviceAdvisorNo);
 		            			// An empty number or "0" means not registered. "0" is the value
 		            			// the "Later" choice stores.
-		            			if(temp.length() == 0 || temp.equalsIgnoreCase("0"))
+		            			if(serviceAdvisorNo.length() == 0 || serviceAdvisorNo.equalsIgnoreCase("0"))
 		    					{
 		            				AlertDialog.Builder alert = new AlertDialog.Builder(TUV300Options.this, AlertDialog.THEME_HOLO_DARK);
 		   	                        alert.setMessage("Service Advisor No. is not registered");

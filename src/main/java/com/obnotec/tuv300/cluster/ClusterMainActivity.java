@@ -393,11 +393,11 @@ public class ClusterMainActivity extends Activity {
 					// moveToNext on a new cursor moves to the first row; only that row's number is
 					// used.
 					if (cursor != null && cursor.moveToNext()) {
-						String temp = cursor.getString(0);
-						Log.i("Temp", "isssssssss :" + temp);
-						// Empty or "0" counts as not registered. A NULL column makes temp null;
-						// the exception from length() is caught below and no dialog appears.
-						if (temp.length() == 0 || temp.equalsIgnoreCase("0")) {
+						String serviceAdvisorNo = cursor.getString(0);
+						Log.i("Temp", "isssssssss :" + serviceAdvisorNo);
+						// Empty or "0" counts as not registered. A NULL column makes serviceAdvisorNo
+						// null; the exception from length() is caught below and no dialog appears.
+						if (serviceAdvisorNo.length() == 0 || serviceAdvisorNo.equalsIgnoreCase("0")) {
 
 							AlertDialog.Builder alert = new AlertDialog.Builder(ClusterMainActivity.this, AlertDialog.THEME_HOLO_DARK);
 							alert.setMessage("Service Advisor No. is not registered");
