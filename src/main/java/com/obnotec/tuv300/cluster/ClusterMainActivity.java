@@ -56,17 +56,17 @@ public class ClusterMainActivity extends Activity {
 
 		// Falls back to "T4" only when the key is absent; a stored empty string skips the title
 		// and matches no variant branch below.
-		String temp_var = getSharedPreferences("PREFERENCE", MODE_PRIVATE).getString("VariantSelectedItem", "T4");
-		if (!temp_var.equalsIgnoreCase("")) {
+		String variant = getSharedPreferences("PREFERENCE", MODE_PRIVATE).getString("VariantSelectedItem", "T4");
+		if (!variant.equalsIgnoreCase("")) {
 
-			((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.app_name) + " - " + temp_var);
+			((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.app_name) + " - " + variant);
 			((TextView) findViewById(R.id.title)).setTextColor(getResources().getColor(R.color.white));
 			((TextView) findViewById(R.id.title)).setTypeface(null, Typeface.BOLD);
 		}
 
 		// Variant-specific indicators are wired first; makeClickListener then wires the ones every
 		// variant shares.
-		setClusterClick(temp_var);
+		setClusterClick(variant);
 		cus_var = getIntent().getStringExtra("CUSVAR");
 
 		makeClickListener();

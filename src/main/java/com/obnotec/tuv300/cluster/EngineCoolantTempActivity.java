@@ -23,7 +23,7 @@ import com.obnotec.tuv300.TUV300RegistrationActivity;
 public class EngineCoolantTempActivity extends Activity {
 	private static int requestCode = 0;
 	String cus_var;
-	private Button ebd1 = null;
+	private Button show = null;
 	private ImageView call = null;
 
 	@Override
@@ -38,8 +38,8 @@ public class EngineCoolantTempActivity extends Activity {
 			cus_var = getIntent().getExtras().getString("Variant");
 		}
 
-		ebd1 = (Button) findViewById(R.id.button1);
-		ebd1.setOnClickListener(new View.OnClickListener() {
+		show = (Button) findViewById(R.id.button1);
+		show.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(EngineCoolantTempActivity.this,

@@ -21,7 +21,7 @@ import com.obnotec.tuv300.TUV300RegistrationActivity;
  */
 public class EngineImmActivity extends Activity{
 	private static int requestCode = 0;
-	private Button call = null;
+	private Button malfunction = null;
 	
 	
 	@Override
@@ -31,9 +31,8 @@ public class EngineImmActivity extends Activity{
     	setTitle(R.string.engine);
     	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
     			             WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// Although it is named call, this field holds the malfunction button, not a call icon.
-		call = (Button) findViewById(R.id.malfunction_button);
-		call.setOnClickListener(new View.OnClickListener() {
+		malfunction = (Button) findViewById(R.id.malfunction_button);
+		malfunction.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(EngineImmActivity.this, EngineMalfunctionActivity.class);
