@@ -61,9 +61,9 @@ public class FuelEfficiencyActivity extends Activity {
 	private double totalQty = 0;
 	private double fuelEff = 0;
 	private int mainId = 0;
-	private String[] str1 = null;
+	private String[] idArgs = null;
 	private DataBaseHelper myDbHelper = null;
-	private boolean Flag = false;
+	private boolean nextServiceFlag = false;
 	private String nextSDate;
 	private int nextSKM;
 
@@ -85,17 +85,17 @@ public class FuelEfficiencyActivity extends Activity {
 
 		setTitle(R.string.fuel_record); // set title for this activity
 
-		// Any extras at all set Flag. A missing "NEXTSD" gives null and a missing "NEXTSKM" gives
-		// 0.
+		// Any extras at all set nextServiceFlag. A missing "NEXTSD" gives null and a missing
+		// "NEXTSKM" gives 0.
 		if (getIntent().getExtras() != null) {
 			Bundle b = getIntent().getExtras();
 			nextSDate = b.getString("NEXTSD");
 			Log.i("Date getIntent", "Issss" + nextSDate);
 			nextSKM = b.getInt("NEXTSKM");
 			Log.i("KM getIntent", "Issss" + nextSKM);
-			Flag = true;
+			nextServiceFlag = true;
 
-			Log.i("Flag", "Is... " + Flag);
+			Log.i("Flag", "Is... " + nextServiceFlag);
 		}
 	
 		try {
@@ -116,7 +116,7 @@ public class FuelEfficiencyActivity extends Activity {
 				sqle.printStackTrace();
 			}
 			
-			if(Flag){
+			if(nextServiceFlag){
 				
 				// The next service is recorded before the fuel data is read.
 				myDbHelper.nextService(nextSDate, nextSKM);
@@ -292,7 +292,7 @@ public class FuelEfficiencyActivity extends Activity {
 					public boolean onLongClick(View view) {
 
 						mainId = view.getId();
-						str1 = new String[] { Integer.toString(mainId) };
+						idArgs = new String[] { Integer.toString(mainId) };
 
 						String str = view.getContentDescription().toString();
 
@@ -351,7 +351,7 @@ public class FuelEfficiencyActivity extends Activity {
 
 												myDbHelper.delete(
 														"TMFuelEntry", "id=?",
-														str1);
+														idArgs);
 
 												// getServiceParameters uses the myDbHelper opened
 												// just above, so the delete has to happen first.
